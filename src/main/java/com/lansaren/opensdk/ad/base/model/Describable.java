@@ -1,0 +1,9 @@
+package com.lansaren.opensdk.ad.base.model;
+
+/**
+ * Gives a one-line text description. Objects of this type are stored through
+ * BaseAdAdapter.setInfo.
+ */
+public interface Describable {
+    String describe();
+}
