@@ -50,7 +50,7 @@ public class AdapterCreateManager<T extends BaseAdAdapter> {
 	 * list, so both lists stay the same length.
 	 */
 	Pair<List<List<T>>, List<Double>> initAdapterList(String adCache, AdFormat adFormat) {
-		List<String> adGroups = AdConfigManager.getInstance().getAdCacheSetting(adCache).getAdGroups();
+		List<String> adGroups = AdConfigManager.getInstance().getAdCacheSetting(adCache).getChildKeys();
 
 		//保存可用的网络和对应的适配器类
 		for (AdPlatform adPlatform : mAdPlatforms) {
@@ -66,7 +66,7 @@ public class AdapterCreateManager<T extends BaseAdAdapter> {
 			List<T> adapterList = new ArrayList<>();
 			AdCacheChild child = AdConfigManager.getInstance().getAdGroupChild(adGroup);
 
-			List<String> adIdList = child.getAdKeyIds();
+			List<String> adIdList = child.getKeys();
 			revenueList.add(child.getRevenue());
 			//加载每一层群组中的广告id
 			for (int i = 0; i < adIdList.size(); i++) {
@@ -95,7 +95,7 @@ public class AdapterCreateManager<T extends BaseAdAdapter> {
 	 * in no bucket. A missing group config is logged and skipped.
 	 */
 	GroupHolder<T> initAdapterList2(String adCache, AdFormat adFormat) {
-		List<String> adGroups = AdConfigManager.getInstance().getAdCacheSetting(adCache).getAdGroups();
+		List<String> adGroups = AdConfigManager.getInstance().getAdCacheSetting(adCache).getChildKeys();
 
 		//保存可用的网络和对应的适配器类
 		for (AdPlatform adPlatform : mAdPlatforms) {
@@ -128,7 +128,7 @@ public class AdapterCreateManager<T extends BaseAdAdapter> {
 			groupChildModel.adapterList = new ArrayList<>();
 			groupChildModel.adCacheChild = child;
 
-			List<String> adIdList = child.getAdKeyIds();
+			List<String> adIdList = child.getKeys();
 
 			//加载每一层群组中的广告id
 			for (int i = 0; i < adIdList.size(); i++) {

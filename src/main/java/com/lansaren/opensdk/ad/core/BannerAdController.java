@@ -86,7 +86,7 @@ class BannerAdController extends BaseAdController {
         if (bannerAdViewContainer != null) {
             BannerAdAdapter adapter = bannerAdViewContainer.getAdAdapter();
             if (adapter != null) {
-                return !(adapter.isAdLoaded() || adapter.isLoading());
+                return !(adapter.isLoaded() || adapter.isLoading());
             }
         }
         return true;

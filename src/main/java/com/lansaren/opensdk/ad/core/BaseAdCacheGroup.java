@@ -96,6 +96,19 @@ abstract class BaseAdCacheGroup<T extends BaseAdAdapter> {
 		}
 
 		@Override
+		public void onAdShowFailed(T adapter, AdError error) {
+			Logger.debug(TAG, "onAdShowFailed adKey = " + adapter.getAdKey() + " error=" + error.describe() + " mAdPlaceId = " + mAdPlaceId);
+
+			// AdEventListener has one error callback, so a failed show reaches the app there.
+			if (mAdsListener != null) {
+				mEyuAd.setAdPlaceId(mAdPlaceId);
+				mEyuAd.setNetworkName(adapter.getInfo().getName());
+				mEyuAd.setAdUnitId(adapter.getAdKey().getKey());
+				mAdsListener.onAdLoadFailed(mEyuAd, error);
+			}
+		}
+
+		@Override
 		public void onAdShowed(T adapter, Bundle bundle) {
 			Logger.debug(TAG, "onAdShowed adAdapter = " + adapter + " mAdPlaceId = " + mAdPlaceId);
 

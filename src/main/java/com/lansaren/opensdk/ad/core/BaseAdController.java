@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.lansaren.opensdk.ad.AdEventListener;
-import com.lansaren.opensdk.ad.AdInfo;
+import com.lansaren.opensdk.ad.EyuAd;
 import com.lansaren.opensdk.ad.base.AdConfigManager;
 import com.lansaren.opensdk.ad.base.model.AdCache;
 import com.lansaren.opensdk.ad.base.model.AdError;
@@ -276,14 +276,14 @@ class BaseAdController implements CommonBaseAdController, AdEventListener {
      * All event forwarders below are no-ops until init has set a listener.
      */
     @Override
-    public void onAdReward(AdInfo ad) {
+    public void onAdReward(EyuAd ad) {
         if (mAdsListener != null) {
             mAdsListener.onAdReward(ad);
         }
     }
 
     @Override
-    public void onAdLoaded(AdInfo ad) {
+    public void onAdLoaded(EyuAd ad) {
         if (mAdsListener != null) {
             mAdsListener.onAdLoaded(ad);
         }
@@ -291,49 +291,49 @@ class BaseAdController implements CommonBaseAdController, AdEventListener {
 
 
     @Override
-    public void onAdShowed(AdInfo ad) {
+    public void onAdShowed(EyuAd ad) {
         if (mAdsListener != null) {
             mAdsListener.onAdShowed(ad);
         }
     }
 
     @Override
-    public void onAdClosed(AdInfo ad) {
+    public void onAdClosed(EyuAd ad) {
         if (mAdsListener != null) {
             mAdsListener.onAdClosed(ad);
         }
     }
 
     @Override
-    public void onAdClicked(AdInfo ad) {
+    public void onAdClicked(EyuAd ad) {
         if (mAdsListener != null) {
             mAdsListener.onAdClicked(ad);
         }
     }
 
     @Override
-    public void onDefaultNativeAdClicked(AdInfo ad) {
+    public void onDefaultNativeAdClicked(EyuAd ad) {
         if (mAdsListener != null) {
             mAdsListener.onDefaultNativeAdClicked(ad);
         }
     }
 
     @Override
-    public void onAdLoadFailed(AdInfo ad, AdError error) {
+    public void onAdLoadFailed(EyuAd ad, AdError error) {
         if (mAdsListener != null) {
             mAdsListener.onAdLoadFailed(ad, error);
         }
     }
 
     @Override
-    public void onImpression(AdInfo ad) {
+    public void onImpression(EyuAd ad) {
         if (mAdsListener != null) {
             mAdsListener.onImpression(ad);
         }
     }
 
     @Override
-    public void onAdRevenuePained(AdInfo ad) {
+    public void onAdRevenuePained(EyuAd ad) {
         if (mAdsListener != null) {
             mAdsListener.onAdRevenuePained(ad);
         }

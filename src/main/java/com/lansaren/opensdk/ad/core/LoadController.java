@@ -98,20 +98,20 @@ public abstract class LoadController<T extends BaseAdAdapter> implements LoadCon
         // When no group was set, the adapter list is empty. isAdLoaded is then false and the group
         // list is never indexed.
         if (isAdLoaded()) {
-            return mFlowGroupChildModels.get(mGroupAdaptersIndex).adCacheChild.getName();
+            return mFlowGroupChildModels.get(mGroupAdaptersIndex).adCacheChild.getId();
         }
         return null;
     }
 
     public double  getLoadedGroupValue() {
         if (isAdLoaded()) {
-            return mFlowGroupChildModels.get(mGroupAdaptersIndex).adCacheChild.getValue();
+            return mFlowGroupChildModels.get(mGroupAdaptersIndex).adCacheChild.getRevenue();
         }
         return 0;
     }
 
     protected double  getCurrentGroupValue() {
-        return mFlowGroupChildModels.get(mGroupAdaptersIndex).adCacheChild.getValue();
+        return mFlowGroupChildModels.get(mGroupAdaptersIndex).adCacheChild.getRevenue();
     }
 
     protected boolean contains(T adapter) { return mAdapterList.contains(adapter); }

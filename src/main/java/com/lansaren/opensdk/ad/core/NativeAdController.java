@@ -42,11 +42,11 @@ class NativeAdController extends BaseAdController {
         public void onDefaultNativeAdClicked(NativeAdAdapter adapter, String adPlaceId) {
             if (mAdsListener != null) {
                 mAdsListener.onDefaultNativeAdClicked(new EyuAd(
-                        adapter.getAdKey().getName(),
+                        adapter.getAdKey().getKey(),
                         adPlaceId,
                         mAdFormat,
                         0,
-                        adapter.getInfo().getId()));
+                        adapter.getInfo().getName()));
             }
         }
     };
@@ -91,7 +91,7 @@ class NativeAdController extends BaseAdController {
     public void onAdLoaded(EyuAd ad) {
         super.onAdLoaded(ad);
 
-        if (ad.getFormat() == AdFormat.NATIVE) {
+        if (ad.getAdFormat() == AdFormat.NATIVE) {
             onNativeAdLoaded(ad.getAdPlaceId());
         }
     }

@@ -9,7 +9,7 @@ import com.lansaren.opensdk.ad.AdPlatformConfig;
 import com.lansaren.opensdk.ad.base.AdConfigManager;
 import com.lansaren.opensdk.ad.base.listener.AdCallback;
 import com.lansaren.opensdk.ad.base.listener.AdLoader;
-import com.lansaren.opensdk.common.util.Logger;
+import com.lansaren.opensdk.common.log.Logger;
 
 import java.lang.reflect.Constructor;
 
@@ -36,7 +36,7 @@ public class SdkInitializer {
      * returned, which is not when the platforms finish initializing.
      */
     public void init(final Activity activity, final AdConfig adConfig, Runnable runnable) {
-        AdConfigManager.getInstance().loadAdConfig(adConfig.getAdPlaceConfig(), adConfig.getAdKeyConfig(), adConfig.getAdCacheConfig(), adConfig.getAdSettingConfig());
+        AdConfigManager.getInstance().loadAdConfig(adConfig.getAdKeyConfig(), adConfig.getAdCacheConfig(), adConfig.getAdPlaceConfig(), adConfig.getAdSettingConfig());
         AdConfigManager.getInstance().setActivity(activity);
         for (AdPlatform adPlatform : AdapterConstant.MEDIATOR_SDK_INITIALIZER) {
             if (AdConfigManager.getInstance().isKeyInUse(adPlatform.getKey())) {
@@ -85,7 +85,7 @@ public class SdkInitializer {
      * preInit and init loads it twice.
      */
     public void preInit(Context context, AdConfig adConfig) {
-        AdConfigManager.getInstance().loadAdConfig(adConfig.getAdPlaceConfig(), adConfig.getAdKeyConfig(), adConfig.getAdCacheConfig(), adConfig.getAdSettingConfig());
+        AdConfigManager.getInstance().loadAdConfig(adConfig.getAdKeyConfig(), adConfig.getAdCacheConfig(), adConfig.getAdPlaceConfig(), adConfig.getAdSettingConfig());
         for (AdPlatform adPlatform : AdapterConstant.MEDIATOR_SDK_INITIALIZER) {
             if (AdConfigManager.getInstance().isKeyInUse(adPlatform.getKey())) {
                 if (AdapterConstant.APPLICATION_INIT_PLATFORM.contains(adPlatform)) {
@@ -93,7 +93,7 @@ public class SdkInitializer {
                     if (adLoader != null) {
                         AdPlatformConfig platformConfig = (AdPlatformConfig) adConfig.getPlatformConfig(adPlatform);
                         platformConfig.setCommonConfig(adConfig.getCommonConfig());
-                        adLoader.load(context, platformConfig);
+                        adLoader.init(context, platformConfig);
                     }
                 }
             }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.lansaren.opensdk.ad.base.listener.SplashAdView;
 import com.lansaren.opensdk.ad.base.model.AdFormat;
-import com.lansaren.opensdk.common.util.Logger;
+import com.lansaren.opensdk.common.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -37,7 +37,7 @@ public class BannerAdViewContainer {
                 this.adAdapter.destroy();
             }
             this.adAdapter = adAdapter;
-            this.adAdapter.setListener(this);
+            this.adAdapter.showAd(this);
             this.emptyState = false;
             // If not yet loaded, visibility is left unchanged; setLoaded never changes visibility.
             if (this.isLoaded()) {

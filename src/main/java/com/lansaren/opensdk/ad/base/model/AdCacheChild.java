@@ -13,8 +13,8 @@ public class AdCacheChild {
     private final double revenue;
 
     /**
-     * -1 is the initial state, where isReady, isLoaded and isExpired are all false. 0 means ready,
-     * 1 loaded and 2 expired.
+     * -1 is the initial state, where isHighValue, isLowValue and isGuaranteedValue are all false.
+     * 0 means high value, 1 low value and 2 guaranteed value.
      */
     private int state = -1;
 
@@ -39,15 +39,15 @@ public class AdCacheChild {
         this.state = state;
     }
 
-    public boolean isReady() {
+    public boolean isHighValue() {
         return this.state == 0;
     }
 
-    public boolean isLoaded() {
+    public boolean isLowValue() {
         return this.state == 1;
     }
 
-    public boolean isExpired() {
+    public boolean isGuaranteedValue() {
         return this.state == 2;
     }
 

@@ -95,7 +95,7 @@ public class EyuBannerAdAdapter extends BannerAdAdapter {
     }
 
     @Override
-    protected View resetAfterShow() {
+    protected View getBannerView() {
         return adView;
     }
 

@@ -5,9 +5,10 @@ import android.text.TextUtils;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.lansaren.opensdk.ad.base.listener.AdCallback;
 import com.lansaren.opensdk.ad.base.listener.AdLoader;
 import com.lansaren.opensdk.ad.base.model.AdOptions;
-import com.lansaren.opensdk.common.util.Logger;
+import com.lansaren.opensdk.common.log.Logger;
 import com.lansaren.opensdk.common.util.ManifestReader;
 
 /**
@@ -15,6 +16,11 @@ import com.lansaren.opensdk.common.util.ManifestReader;
  * manifest declares applovin.sdk.key meta-data.
  */
 public class EyuSdkInitializer extends AdLoader {
+
+    public EyuSdkInitializer(String name, AdCallback callback) {
+        this.name = name;
+        this.callback = callback;
+    }
 
     @Override
     public void load(Activity activity, AdOptions adOptions) {

@@ -1,0 +1,26 @@
+package com.lansaren.opensdk.ad;
+
+import com.lansaren.opensdk.ad.base.model.AdError;
+
+/**
+ * Ad events that reach the app. A failed show arrives through onAdLoadFailed.
+ */
+public interface AdEventListener {
+    void onAdReward(EyuAd ad);
+
+    void onAdLoaded(EyuAd ad);
+
+    void onAdShowed(EyuAd ad);
+
+    void onAdClosed(EyuAd ad);
+
+    void onAdClicked(EyuAd ad);
+
+    void onDefaultNativeAdClicked(EyuAd ad);
+
+    void onAdLoadFailed(EyuAd ad, AdError error);
+
+    void onImpression(EyuAd ad);
+
+    void onAdRevenuePained(EyuAd ad);
+}
