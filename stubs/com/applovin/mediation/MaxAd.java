@@ -1,19 +1,9 @@
 /*
- * Stand-in for the AppLovin MAX SDK's ad info: the unit it filled and what it paid. The stand-in
- * network pays nothing.
+ * Stand-in for the AppLovin MAX SDK's ad info: what the ad paid. The stand-in network pays nothing.
  */
 package com.applovin.mediation;
 
 public class MaxAd {
-    private final String adUnitId;
-
-    public MaxAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
-    }
 
     public double getRevenue() {
         return 0.0;

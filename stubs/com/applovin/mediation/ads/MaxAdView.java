@@ -25,7 +25,7 @@ public class MaxAdView extends View {
     public MaxAdView(String adUnitId, Activity activity) {
         super(activity);
         this.adUnitId = adUnitId;
-        this.ad = new MaxAd(adUnitId);
+        this.ad = new MaxAd();
     }
 
     public void setListener(MaxAdViewAdListener listener) {

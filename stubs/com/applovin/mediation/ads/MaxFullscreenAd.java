@@ -31,7 +31,7 @@ abstract class MaxFullscreenAd {
 
     MaxFullscreenAd(String adUnitId) {
         this.adUnitId = adUnitId;
-        this.ad = new MaxAd(adUnitId);
+        this.ad = new MaxAd();
     }
 
     /**

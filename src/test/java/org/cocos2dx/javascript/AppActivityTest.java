@@ -126,8 +126,8 @@ public class AppActivityTest {
         field.setAccessible(true);
         MaxAdListener listener = (MaxAdListener) field.get(rewardedAd);
         // the network reports the user closing the ad before its end
-        listener.onAdDisplayed(new MaxAd("reward_unit_001"));
-        listener.onAdHidden(new MaxAd("reward_unit_001"));
+        listener.onAdDisplayed(new MaxAd());
+        listener.onAdHidden(new MaxAd());
         runFor(0);
         assertEquals(List.of("evalString window.AppDelegate.setVideoFail()"), scripts());
     }

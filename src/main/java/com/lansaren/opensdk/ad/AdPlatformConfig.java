@@ -14,8 +14,4 @@ public class AdPlatformConfig implements AdOptions {
     public void setCommonConfig(Bundle commonConfig) {
         this.commonConfig = commonConfig;
     }
-
-    public Bundle getCommonConfig() {
-        return commonConfig;
-    }
 }

@@ -11,7 +11,6 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Activity activity) {
         super(activity, R.style.loadDialog);
         setContentView(R.layout.dialog_loading);
-        setCancelable(false);
         setOwnerActivity(activity);
     }
 }
