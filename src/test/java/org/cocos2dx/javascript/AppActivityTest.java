@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.lansaren.opensdk.ad.base.LoadingDialog;
 import com.lansaren.opensdk.core.base.TAEventTracker;
@@ -119,7 +120,7 @@ public class AppActivityTest {
     }
 
     @Test
-    public void rewardAdClosedWithoutRewardFails() throws Exception {
+    public void rewardAdClosedWithoutRewardOrNotDisplayedFails() throws Exception {
         runFor(1000);
         MaxRewardedAd rewardedAd = MaxRewardedAd.getInstance("reward_unit_001", activity);
         Field field = Class.forName("com.applovin.mediation.ads.MaxFullscreenAd").getDeclaredField("listener");
@@ -130,6 +131,12 @@ public class AppActivityTest {
         listener.onAdHidden(new MaxAd());
         runFor(0);
         assertEquals(List.of("evalString window.AppDelegate.setVideoFail()"), scripts());
+
+        // and a show that the network could not display
+        listener.onAdDisplayFailed(new MaxAd(), new MaxError(MaxError.AD_NOT_READY, "ad is not ready"));
+        runFor(0);
+        assertEquals(2, scripts().size());
+        assertEquals("evalString window.AppDelegate.setVideoFail()", scripts().get(1));
     }
 
     @Test
