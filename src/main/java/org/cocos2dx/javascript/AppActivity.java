@@ -30,6 +30,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         @Override
         public void onAdClosed(EyuAd ad) {
+            // A failed show arrives here too: the game stops waiting for its reward.
             if (ad.getAdFormat() == AdFormat.REWARDED) {
                 if (!mRewarded) {
                     JsbDelegate.setVideoFail();
@@ -40,10 +41,6 @@ public class AppActivity extends Cocos2dxActivity {
 
         @Override
         public void onAdLoadFailed(EyuAd ad, AdError error) {
-            // A failed show arrives here too: the game stops waiting for its reward.
-            if (ad.getAdFormat() == AdFormat.REWARDED) {
-                JsbDelegate.setVideoFail();
-            }
         }
 
         @Override

@@ -120,23 +120,39 @@ public class AppActivityTest {
     }
 
     @Test
-    public void rewardAdClosedWithoutRewardOrNotDisplayedFails() throws Exception {
+    public void rewardAdClosedWithoutRewardOrNotDisplayedFailsAndLoadsAgain() throws Exception {
         runFor(1000);
         MaxRewardedAd rewardedAd = MaxRewardedAd.getInstance("reward_unit_001", activity);
-        Field field = Class.forName("com.applovin.mediation.ads.MaxFullscreenAd").getDeclaredField("listener");
+        Class<?> fullscreenAd = Class.forName("com.applovin.mediation.ads.MaxFullscreenAd");
+        Field field = fullscreenAd.getDeclaredField("listener");
         field.setAccessible(true);
         MaxAdListener listener = (MaxAdListener) field.get(rewardedAd);
+        // a load that the network could not fill tells the game nothing
+        listener.onAdLoadFailed("reward_unit_001", new MaxError(MaxError.INVALID_AD_UNIT_ID, "no fill"));
+        runFor(0);
+        assertTrue(scripts().isEmpty());
+
         // the network reports the user closing the ad before its end
         listener.onAdDisplayed(new MaxAd());
         listener.onAdHidden(new MaxAd());
         runFor(0);
         assertEquals(List.of("evalString window.AppDelegate.setVideoFail()"), scripts());
 
-        // and a show that the network could not display
+        // and a show that the network could not display, the ad no longer ready
+        Field ready = fullscreenAd.getDeclaredField("ready");
+        ready.setAccessible(true);
+        ready.setBoolean(rewardedAd, false);
         listener.onAdDisplayFailed(new MaxAd(), new MaxError(MaxError.AD_NOT_READY, "ad is not ready"));
         runFor(0);
         assertEquals(2, scripts().size());
         assertEquals("evalString window.AppDelegate.setVideoFail()", scripts().get(1));
+
+        // the next rewarded ad loads, and the game's next call rewards it
+        runFor(1000);
+        JsbDelegate.showRewardAd();
+        runFor(0);
+        assertEquals(3, scripts().size());
+        assertEquals("evalString window.AppDelegate.setVideoSuccess()", scripts().get(2));
     }
 
     @Test

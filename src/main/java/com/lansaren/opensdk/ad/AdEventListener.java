@@ -3,7 +3,7 @@ package com.lansaren.opensdk.ad;
 import com.lansaren.opensdk.ad.base.model.AdError;
 
 /**
- * Ad events that reach the app. A failed show arrives through onAdLoadFailed.
+ * Ad events that reach the app. A failed show arrives through onAdClosed.
  */
 public interface AdEventListener {
     void onAdReward(EyuAd ad);

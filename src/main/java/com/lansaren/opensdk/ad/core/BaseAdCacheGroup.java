@@ -99,13 +99,9 @@ abstract class BaseAdCacheGroup<T extends BaseAdAdapter> {
 		public void onAdShowFailed(T adapter, AdError error) {
 			Logger.debug(TAG, "onAdShowFailed adKey = " + adapter.getAdKey() + " error=" + error.describe() + " mAdPlaceId = " + mAdPlaceId);
 
-			// AdEventListener has one error callback, so a failed show reaches the app there.
-			if (mAdsListener != null) {
-				mEyuAd.setAdPlaceId(mAdPlaceId);
-				mEyuAd.setNetworkName(adapter.getInfo().getName());
-				mEyuAd.setAdUnitId(adapter.getAdKey().getKey());
-				mAdsListener.onAdLoadFailed(mEyuAd, error);
-			}
+			// A failed show ends the ad as a close does: the controller loads again and the app
+			// hears onAdClosed.
+			onAdClosed(adapter);
 		}
 
 		@Override
