@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -19,6 +20,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxRewardedAd;
+import com.lansaren.opensdk.ad.EyuAdManager;
 import com.lansaren.opensdk.ad.base.LoadingDialog;
 import com.lansaren.opensdk.core.base.TAEventTracker;
 import com.lansaren.opensdk.integration.quick_start.AppActivityProvider;
@@ -169,6 +171,25 @@ public class AppActivityTest {
 
         runFor(1000);
         assertFalse(dialog.isShowing());
+        assertEquals(List.of("evalString window.AppDelegate.setVideoSuccess()"), scripts());
+    }
+
+    @Test
+    public void rewardAdWaitOfAScreenThatClosedDoesNotBlockTheNextWait() {
+        runFor(1000);
+        JsbDelegate.showRewardAd();
+        runFor(0);
+        // a screen waits for the next rewarded ad and closes before it loads
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        EyuAdManager.getInstance().show(other, "reward_ad");
+        other.finish();
+        runFor(1000);
+        JsbDelegate.showRewardAd();
+        runFor(0);
+        ShadowLog.clear();
+
+        QuickStartAds.showRewardAd();
+        runFor(1000);
         assertEquals(List.of("evalString window.AppDelegate.setVideoSuccess()"), scripts());
     }
 

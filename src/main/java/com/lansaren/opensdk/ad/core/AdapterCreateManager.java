@@ -47,7 +47,7 @@ public class AdapterCreateManager<T extends BaseAdAdapter> {
 	/**
 	 * Returns the adapters that could be built for each ad group, in config order, paired with
 	 * each group's revenue at the same index. A group whose keys all fail still adds an empty
-	 * list, so both lists stay the same length.
+	 * list, so both lists stay the same length. A missing group config is logged and skipped.
 	 */
 	Pair<List<List<T>>, List<Double>> initAdapterList(String adCache, AdFormat adFormat) {
 		List<String> adGroups = AdConfigManager.getInstance().getAdCacheSetting(adCache).getChildKeys();
@@ -65,6 +65,10 @@ public class AdapterCreateManager<T extends BaseAdAdapter> {
 		for (String adGroup : adGroups) {
 			List<T> adapterList = new ArrayList<>();
 			AdCacheChild child = AdConfigManager.getInstance().getAdGroupChild(adGroup);
+			if( child == null ){
+				Logger.error( "config of " + adGroup + "  not found,检查xxx_and_ad_group_setting.json文件");
+				continue;
+			}
 
 			List<String> adIdList = child.getKeys();
 			revenueList.add(child.getRevenue());

@@ -170,7 +170,7 @@ class BannerAdController extends BaseAdController {
      * Destroys every adapter in the activity's containers, then clears them.
      */
     private void removeBannerAdViewContainerCache(Activity activity) {
-        mActivities.remove(activity);
+        mActivities.removeIf(a -> a == activity);
         Map<String, BannerAdViewContainer> containerMap = sBannerAdViewContainerMap.remove(activity);
         if (containerMap != null) {
             Set<Map.Entry<String, BannerAdViewContainer>> entries = containerMap.entrySet();

@@ -33,7 +33,7 @@ public class DefaultLoadController<T extends BaseAdAdapter> extends LoadControll
         }
 
         // 广告加载中或已加载, 就跳过
-        if (mLoadingIndex == 0) {
+        if (mLoadingIndex >= 0) {
             Logger.warn(TAG, "skip mLoadingIndex=" + mLoadingIndex);
             return;
         }

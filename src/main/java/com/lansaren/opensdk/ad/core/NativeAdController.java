@@ -152,7 +152,7 @@ class NativeAdController extends BaseAdController {
     }
 
     public void removeNativeAdViewContainerCache(Activity activity) {
-        mActivities.remove(activity);
+        mActivities.removeIf(a -> a == activity);
         Map<String, ActivityHolder> adPlaceIdViewMap = sNativeAdViewContainerMap.remove(activity);
         if (adPlaceIdViewMap != null) {
             for (Map.Entry<String, ActivityHolder> entry : adPlaceIdViewMap.entrySet()) {

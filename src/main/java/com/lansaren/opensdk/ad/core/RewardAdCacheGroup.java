@@ -162,8 +162,13 @@ class RewardAdCacheGroup extends BaseAdCacheGroup<RewardAdAdapter> {
             boolean isActivityAlive = bindActivity != null && !bindActivity.isFinishing()
                     && !bindActivity.isDestroyed();
 
-            // the owner activity is gone: leave the dialog and callback untouched
+            // the owner activity is gone with its dialog: the wait ends as a failure
             if (!isActivityAlive) {
+                mLoadingDialog = null;
+                if (failedCallback != null) {
+                    failedCallback.run();
+                }
+                failedCallback = null;
                 return;
             }
 

@@ -76,7 +76,7 @@ class SplashAdCacheGroup extends BaseAdCacheGroup<SplashAdAdapter> {
         List<SplashAdAdapter> adapterList = getLoadController().getAdapterList();
         if (adapterList.size() > 0) {
             SplashAdAdapter adapter = adapterList.get(0);
-            adapter.onPause(activity);
+            adapter.onResume(activity);
         }
     }
 
@@ -84,7 +84,7 @@ class SplashAdCacheGroup extends BaseAdCacheGroup<SplashAdAdapter> {
         List<SplashAdAdapter> adapterList = getLoadController().getAdapterList();
         if (adapterList.size() > 0) {
             SplashAdAdapter adapter = adapterList.get(0);
-            adapter.onResume(activity);
+            adapter.onPause(activity);
         }
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -16,6 +17,7 @@ import com.lansaren.opensdk.ad.AdConfig;
 import com.lansaren.opensdk.ad.AdEventListener;
 import com.lansaren.opensdk.ad.EyuAd;
 import com.lansaren.opensdk.ad.EyuAdManager;
+import com.lansaren.opensdk.ad.base.adapter.BaseAdAdapter;
 import com.lansaren.opensdk.ad.base.model.AdFormat;
 import com.lansaren.opensdk.common.event.EventHelper;
 import com.lansaren.opensdk.common.event.EventTracker;
@@ -189,6 +191,38 @@ public class AdWaterfallTest {
         EyuAdManager.getInstance().show(activity, parent, "p");
         assertEquals(1, parent.getChildCount());
         assertTrue(((ViewGroup) parent.getChildAt(0)).getChildAt(0) instanceof ProgressBar);
+    }
+
+    @Test
+    public void aCacheNamingAMissingGroupBuildsNoAdaptersForIt() {
+        start("interstitialAd", "\"child\":[\"gone\"]", "[]");
+        AdapterCreateManager<BaseAdAdapter> creator = new AdapterCreateManager<>(activity,
+                AdapterConstant.INTERSTITIAL_AD_ADAPTERS, null);
+        assertTrue(creator.initAdapterList("c", AdFormat.INTERSTITIAL).first.isEmpty());
+    }
+
+    @Test
+    public void aLoadedBannerFillsTheLiveActivityWhenAnotherWithTwoBannersIsDestroyed() {
+        new SdkCompatBase().init(RuntimeEnvironment.getApplication());
+        EyuAdManager.getInstance().init(activity, new AdConfig(KEYS,
+                "[{\"id\":\"c\",\"keys\":[\"good\"],\"isAutoLoad\":true,\"type\":\"bannerAd\"},"
+                        + "{\"id\":\"c2\",\"keys\":[\"bad\"],\"isAutoLoad\":true,\"type\":\"bannerAd\"}]",
+                "[{\"id\":\"p\",\"isEnabled\":true,\"cacheGroup\":\"c\"},"
+                        + "{\"id\":\"q\",\"isEnabled\":true,\"cacheGroup\":\"c2\"}]",
+                "[]"), app.as(AdEventListener.class));
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        EyuAdManager.getInstance().show(activity, parent, "p");
+
+        // another screen shows both banners while the ad still loads, then closes
+        ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
+        EyuAdManager.getInstance().show(other.get(), new FrameLayout(other.get()), "q");
+        EyuAdManager.getInstance().show(other.get(), new FrameLayout(other.get()), "p");
+        other.pause().stop().destroy();
+
+        runFor(1000);
+        assertEquals(View.VISIBLE, parent.getVisibility());
+        assertEquals(1, parent.getChildCount());
     }
 
     @Test

@@ -104,6 +104,7 @@ public abstract class BaseAdAdapter {
         Logger.warn(logTag, "notifyOnAdShowFailed,errorCode=" + errorCode + ",message=" + errorMessage);
         cancelLoadTimeout();
         cancelResetTask();
+        resetPending = false;
         loading = false;
         loaded = false;
         runOnMain(() -> {

@@ -15,8 +15,8 @@ import com.lansaren.opensdk.ad.base.model.AdKey;
 import com.lansaren.opensdk.ad.base.model.AdRevenue;
 
 /**
- * AppLovin MAX banner. Auto refresh is kept off after creation and after each load, so every new
- * ad comes from a doLoad call.
+ * AppLovin MAX banner. Auto refresh is stopped after creation, after each load and while the
+ * activity is paused; a resume starts it again.
  */
 public class EyuBannerAdAdapter extends BannerAdAdapter {
 
@@ -114,12 +114,16 @@ public class EyuBannerAdAdapter extends BannerAdAdapter {
     @Override
     public void onPause() {
         super.onPause();
-        adView.startAutoRefresh();
+        if (adView != null) {
+            adView.stopAutoRefresh();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        adView.stopAutoRefresh();
+        if (adView != null) {
+            adView.startAutoRefresh();
+        }
     }
 }

@@ -120,5 +120,12 @@ public class BaseAdAdapterTest {
         adapter.notifyClosed();
         adapter.load();
         assertEquals(3, adapter.loads);
+
+        // a show that the network could not display frees the adapter at once
+        adapter.onLoaded();
+        adapter.show(activity);
+        adapter.onShowFailed(-23, "not displayed");
+        adapter.load();
+        assertEquals(4, adapter.loads);
     }
 }
