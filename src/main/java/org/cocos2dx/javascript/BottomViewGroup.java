@@ -43,7 +43,7 @@ public class BottomViewGroup extends ViewGroup {
                              break;
                          case 1:
                              //靠右下角，保持最底下
-                             childLeft = getWidth() - childWidth - params.leftMargin - params.rightMargin;
+                             childLeft = getWidth() - childWidth - params.rightMargin;
                              childTop = getHeight() - childHeight - params.bottomMargin;
                              break;
                          default:

@@ -107,7 +107,7 @@ public class JsbDelegate {
         report("Completed",eventName);
     }
     public static void reportOnFailed(String eventName,String reason){
-        Log.e("JsbDelegate", "reportOnFailed");
+        Log.e("JsbDelegate", "reportOnFailed,reason:" + reason);
 
         report("Failed",eventName);
     }

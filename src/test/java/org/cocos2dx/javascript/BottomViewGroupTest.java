@@ -37,7 +37,7 @@ public class BottomViewGroupTest {
         assertEquals(10, left.getLeft());
         assertEquals(300 - 50 - 5, left.getTop());
         assertEquals(110, left.getRight());
-        assertEquals(400 - 80 - 10 - 20, right.getLeft());
+        assertEquals(400 - 80 - 20, right.getLeft());
         assertEquals(300 - 40 - 5, right.getTop());
         assertEquals(300 - 5, right.getBottom());
     }
