@@ -64,7 +64,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         @Override
-        public void onAdRevenuePained(EyuAd ad) {
+        public void onAdRevenuePaid(EyuAd ad) {
         }
     };
 

@@ -22,5 +22,5 @@ public interface AdEventListener {
 
     void onImpression(EyuAd ad);
 
-    void onAdRevenuePained(EyuAd ad);
+    void onAdRevenuePaid(EyuAd ad);
 }

@@ -123,7 +123,7 @@ abstract class BaseAdCacheGroup<T extends BaseAdAdapter> {
 		}
 
 		@Override
-		public void onAdRevenuePained(T adapter, AdRevenue adRevenue) {
+		public void onAdRevenuePaid(T adapter, AdRevenue adRevenue) {
 			if (mAdsListener != null) {
 				mEyuAd.setAdPlaceId(mAdPlaceId);
 				mEyuAd.setNetworkName(adapter.getInfo().getName());
@@ -131,7 +131,7 @@ abstract class BaseAdCacheGroup<T extends BaseAdAdapter> {
 				// Only this callback sets revenue; the other callbacks leave the last value on
 				// mEyuAd.
 				mEyuAd.setRevenue(adRevenue.getValue());
-				mAdsListener.onAdRevenuePained(mEyuAd);
+				mAdsListener.onAdRevenuePaid(mEyuAd);
 			}
 		}
 

@@ -333,9 +333,9 @@ class BaseAdController implements CommonBaseAdController, AdEventListener {
     }
 
     @Override
-    public void onAdRevenuePained(EyuAd ad) {
+    public void onAdRevenuePaid(EyuAd ad) {
         if (mAdsListener != null) {
-            mAdsListener.onAdRevenuePained(ad);
+            mAdsListener.onAdRevenuePaid(ad);
         }
     }
 

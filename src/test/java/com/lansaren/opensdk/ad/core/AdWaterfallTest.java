@@ -177,7 +177,7 @@ public class AdWaterfallTest {
 
         assertEquals(List.of("ad_loading:good3", "ad_load_success:good3", "ad_show:good3",
                 "ad_impression:good3", "ad_rewarded:good3", "ad_loading:good3"), reported());
-        assertTrue(app.names.containsAll(List.of("onAdShowed", "onImpression", "onAdReward", "onAdRevenuePained", "onAdClosed")));
+        assertTrue(app.names.containsAll(List.of("onAdShowed", "onImpression", "onAdReward", "onAdRevenuePaid", "onAdClosed")));
         EyuAd ad = (EyuAd) app.args.get(app.names.indexOf("onAdReward"))[0];
         assertEquals(AdFormat.REWARDED, ad.getAdFormat());
         assertEquals("p", ad.getAdPlaceId());

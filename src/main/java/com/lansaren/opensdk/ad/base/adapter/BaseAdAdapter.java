@@ -126,7 +126,7 @@ public abstract class BaseAdAdapter {
 
     protected void notifyRevenuePaid(AdRevenue revenue) {
         runOnMain(() -> {
-            if (listener != null) listener.onAdRevenuePained(this, revenue);
+            if (listener != null) listener.onAdRevenuePaid(this, revenue);
         });
     }
 

@@ -25,7 +25,7 @@ public interface AdListener<T extends BaseAdAdapter> {
 
     void onRewarded(T adAdapter);
 
-    void onAdRevenuePained(T adAdapter, AdRevenue revenue);
+    void onAdRevenuePaid(T adAdapter, AdRevenue revenue);
 
     void onAdFailedLoad(T adAdapter, AdError error);
 
