@@ -98,7 +98,7 @@ public class AdapterCreateManager<T extends BaseAdAdapter> {
 	 * guaranteed value buckets. A group with none of those flags still gets its adapters but lands
 	 * in no bucket. A missing group config is logged and skipped.
 	 */
-	GroupHolder<T> initAdapterList2(String adCache, AdFormat adFormat) {
+	GroupHolder<T> initGroupHolder(String adCache, AdFormat adFormat) {
 		List<String> adGroups = AdConfigManager.getInstance().getAdCacheSetting(adCache).getChildKeys();
 
 		//保存可用的网络和对应的适配器类

@@ -214,7 +214,7 @@ abstract class BaseAdCacheGroup<T extends BaseAdAdapter> {
 		mAdapterCreator = new AdapterCreateManager<>(context, onInitPlatform(), mInternalAdListener);
 		mEventReporter = new AdEventReporter(mAdCacheId);
 
-		groupHolder = mAdapterCreator.initAdapterList2(mAdCacheId, mAdFormat);
+		groupHolder = mAdapterCreator.initGroupHolder(mAdCacheId, mAdFormat);
 
 		mLoadController = createLoadStrategy();
 		mLoadController.setEventReporter(mEventReporter);
@@ -225,7 +225,8 @@ abstract class BaseAdCacheGroup<T extends BaseAdAdapter> {
 
 	/**
 	 * Reads groupHolder, so it works only after init has built it. Picks the default controller,
-	 * then the flow controller when the holder is in high model, otherwise Flow2.
+	 * then the flow controller when the holder is in high model, otherwise the tiered flow
+	 * controller.
 	 */
 	public LoadController<T> createLoadStrategy(){
 		LoadController<T> res;
@@ -234,7 +235,7 @@ abstract class BaseAdCacheGroup<T extends BaseAdAdapter> {
 		} else if ( groupHolder.isHighModel() ){
 			res = new FlowLoadController<>();
 		} else {
-			res = new Flow2LoadController<>();
+			res = new TieredFlowLoadController<>();
 		}
 		return res;
 	}

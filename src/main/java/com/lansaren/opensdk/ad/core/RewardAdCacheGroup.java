@@ -72,7 +72,7 @@ class RewardAdCacheGroup extends BaseAdCacheGroup<RewardAdAdapter> {
 
             };
         } else {
-            return new Flow2LoadController<RewardAdAdapter>() {
+            return new TieredFlowLoadController<RewardAdAdapter>() {
                 @Override
                 public void onFailedMaxTryCount() {
                     super.onFailedMaxTryCount();

@@ -33,7 +33,7 @@ class SplashAdCacheGroup extends BaseAdCacheGroup<SplashAdAdapter> {
                 boolean adMeshLoaded = super.onAdLoaded(adapter);
                 // 开屏广告加载成功后立即调用显示
                 if (adapter.isLoaded()) {
-                    adapter.show2();
+                    adapter.showAd();
                 }
                 return adMeshLoaded;
             }

@@ -34,9 +34,9 @@ public class QuickStartAds {
 
         InitializerBuilder builder = new InitializerBuilder()
                 .addInitializer(new ThinkingDataInitializer(
-                        ResourceLookup.getString2(activity, "ta_app_id"),
-                        ResourceLookup.getString2(activity, "ta_server_url")))
-                .setDebugMode(ResourceLookup.getBoolean2(activity, "ta_debug"));
+                        ResourceLookup.getString(activity, "ta_app_id"),
+                        ResourceLookup.getString(activity, "ta_server_url")))
+                .setDebugMode(ResourceLookup.getBoolean(activity, "ta_debug"));
         sSdkCompat = new SdkCompatBase();
         sSdkCompat.init(activity.getApplication(), builder);
         sSdkCompat.requestPermissions(activity);

@@ -16,7 +16,7 @@ class ResourceLookup {
         return context.getResources().getIdentifier(name, "bool", context.getPackageName());
     }
 
-    public static String getString2(Context context, String name) {
+    public static String getString(Context context, String name) {
         int id = getStringId(context, name);
         // A missing string resource gives null instead of throwing.
         if (id == 0) {
@@ -26,7 +26,7 @@ class ResourceLookup {
         }
     }
 
-    public static boolean getBoolean2(Context context, String name) {
+    public static boolean getBoolean(Context context, String name) {
         int id = getBoolId(context, name);
         // A missing bool resource reads as false, the same as one set to false.
         if (id == 0) {

@@ -23,7 +23,7 @@ public abstract class SplashAdAdapter extends BaseAdAdapter {
      * Like InterstitialAdAdapter.show, but no reset timer is scheduled. Returns false when nothing
      * is loaded. Clears loaded so one load gives one show.
      */
-    public final boolean show2() {
+    public final boolean showAd() {
         if (isLoaded()) {
             showSplash();
             loaded = false;

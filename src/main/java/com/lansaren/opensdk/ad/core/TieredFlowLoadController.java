@@ -10,7 +10,7 @@ import java.util.List;
  * Splits adapters into high, low and guaranteed tiers. Each tier has its own FlowLoadController,
  * and only that tier's list is given to it.
  */
-public class Flow2LoadController<T extends BaseAdAdapter> extends LoadController<T> {
+public class TieredFlowLoadController<T extends BaseAdAdapter> extends LoadController<T> {
     FlowLoadController<T> highLoadController;
     FlowLoadController<T> lowLoadController;
     FlowLoadController<T> guaranteedLoadController;
