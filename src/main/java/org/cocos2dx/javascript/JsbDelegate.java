@@ -77,10 +77,10 @@ public class JsbDelegate {
         });
     }
 
-    public static void reportEvent(String event,String jsonArray){
+    public static void reportEvent(String event,String jsonParams){
         Log.e("JsbDelegate", "reportEvent");
 
-        EventHelper.getInstance().logEventWithJsonParams(event,jsonArray);
+        EventHelper.getInstance().logEventWithJsonParams(event,jsonParams);
     }
 
     public static void reportOnBegin(String eventName){

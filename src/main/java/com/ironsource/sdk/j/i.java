@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 public class i {
-    private static String a = "i";
+    private static String TAG = "i";
 
     /**
      * Builds a full-size root that holds a hidden custom-view container first and the given view,
@@ -21,11 +21,11 @@ public class i {
                 FrameLayout.LayoutParams.MATCH_PARENT);
 
         FrameLayout rootLayout = new FrameLayout(context);
-        FrameLayout mCustomViewContainer = new FrameLayout(context);
+        FrameLayout customViewContainer = new FrameLayout(context);
 
         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        mCustomViewContainer.setLayoutParams(frameLayoutParams);
-        mCustomViewContainer.setVisibility(View.GONE);
+        customViewContainer.setLayoutParams(frameLayoutParams);
+        customViewContainer.setVisibility(View.GONE);
         FrameLayout rootBlock = new FrameLayout(context);
         rootBlock.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -33,7 +33,7 @@ public class i {
 
         rootBlock.addView(view);
 
-        rootLayout.addView(mCustomViewContainer, layoutParams);
+        rootLayout.addView(customViewContainer, layoutParams);
         rootLayout.addView(rootBlock);
 
         return rootLayout;
@@ -58,22 +58,22 @@ public class i {
         // Failures in the version-gated calls are only logged; the settings applied above stay in
         // effect.
         try {
-            a(webSettings);
-            b(webSettings);
+            disableDisplayZoomControls(webSettings);
+            allowMediaPlaybackWithoutGesture(webSettings);
         } catch (Throwable e) {
-            com.ironsource.sdk.j.e.b(a, "setWebSettings - " + e.toString());
+            com.ironsource.sdk.j.e.b(TAG, "setWebSettings - " + e.toString());
         }
     }
 
 
-    private static void a(WebSettings webSettings) {
+    private static void disableDisplayZoomControls(WebSettings webSettings) {
         // setDisplayZoomControls exists from API 11; this guard skips API 11 itself as well.
         if (Build.VERSION.SDK_INT > 11) {
             webSettings.setDisplayZoomControls(false);
         }
     }
 
-    private static void b(WebSettings webSettings) {
+    private static void allowMediaPlaybackWithoutGesture(WebSettings webSettings) {
         // setMediaPlaybackRequiresUserGesture exists only from API 17.
         if (Build.VERSION.SDK_INT >= 17) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);

@@ -31,13 +31,6 @@ public enum AdPlatform implements Describable {
     }
 
     /**
-     * The network name that the ad keys of this platform use.
-     */
-    public String getKey() {
-        return network;
-    }
-
-    /**
      * Null for a network that no platform serves.
      */
     public static AdPlatform fromNetwork(String network) {

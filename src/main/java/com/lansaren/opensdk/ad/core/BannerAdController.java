@@ -25,7 +25,7 @@ class BannerAdController extends BaseAdController {
      * Maps an activity to its containers, keyed by ad place id. An activity's entry is removed
      * only in onDestroy, which also destroys its adapters.
      */
-    private final HashMap<Activity, Map<String, BannerAdViewContainer>> sBannerAdViewContainerMap = new HashMap<>();
+    private final HashMap<Activity, Map<String, BannerAdViewContainer>> mBannerAdViewContainerMap = new HashMap<>();
     /**
      * Holds activities in the order their containers were created, one entry per container, so an
      * activity can appear more than once. onAdLoaded reads the last entry.
@@ -63,8 +63,8 @@ class BannerAdController extends BaseAdController {
             // Only the most recently added activity's container gets filled; containers in other
             // activities keep waiting.
             Activity activity = mActivities.peekLast();
-            if(activity != null && sBannerAdViewContainerMap.containsKey(activity)){
-                BannerAdViewContainer bannerAdViewContainer = sBannerAdViewContainerMap.get(activity).get(eyuAd.getAdPlaceId());
+            if(activity != null && mBannerAdViewContainerMap.containsKey(activity)){
+                BannerAdViewContainer bannerAdViewContainer = mBannerAdViewContainerMap.get(activity).get(eyuAd.getAdPlaceId());
                 // Containers that already hold an adapter are left alone, so a banner already set
                 // is not replaced.
                 if (bannerAdViewContainer != null && bannerAdViewContainer.getAdAdapter() == null) {
@@ -95,7 +95,7 @@ class BannerAdController extends BaseAdController {
     @Override
     public void onResume(Activity activity) {
         super.onResume(activity);
-        Map<String, BannerAdViewContainer> containerMap = sBannerAdViewContainerMap.get(activity);
+        Map<String, BannerAdViewContainer> containerMap = mBannerAdViewContainerMap.get(activity);
         if (containerMap != null) {
             Set<Map.Entry<String, BannerAdViewContainer>> entries = containerMap.entrySet();
             for (Map.Entry<String, BannerAdViewContainer> entry : entries) {
@@ -111,7 +111,7 @@ class BannerAdController extends BaseAdController {
     @Override
     public void onPause(Activity activity) {
         super.onPause(activity);
-        Map<String, BannerAdViewContainer> containerMap = sBannerAdViewContainerMap.get(activity);
+        Map<String, BannerAdViewContainer> containerMap = mBannerAdViewContainerMap.get(activity);
         if (containerMap != null) {
             Set<Map.Entry<String, BannerAdViewContainer>> entries = containerMap.entrySet();
             for (Map.Entry<String, BannerAdViewContainer> entry : entries) {
@@ -141,10 +141,10 @@ class BannerAdController extends BaseAdController {
     }
 
     private void putBannerAdViewContainerToCache(Activity activity, BannerAdViewContainer bannerAdViewContainer, String adCache) {
-        Map<String, BannerAdViewContainer> viewContainerMap = sBannerAdViewContainerMap.get(activity);
+        Map<String, BannerAdViewContainer> viewContainerMap = mBannerAdViewContainerMap.get(activity);
         if (viewContainerMap == null) {
             viewContainerMap = new HashMap<>();
-            sBannerAdViewContainerMap.put(activity, viewContainerMap);
+            mBannerAdViewContainerMap.put(activity, viewContainerMap);
         }
         viewContainerMap.put(adCache, bannerAdViewContainer);
         mActivities.add(activity);
@@ -156,10 +156,10 @@ class BannerAdController extends BaseAdController {
      */
     private BannerAdViewContainer getBannerAdViewContainerFromCache(Activity activity, String adCache) {
         if (activity != null && adCache != null) {
-            Map<String, BannerAdViewContainer> viewContainerMap = sBannerAdViewContainerMap.get(activity);
+            Map<String, BannerAdViewContainer> viewContainerMap = mBannerAdViewContainerMap.get(activity);
             if (viewContainerMap == null) {
                 viewContainerMap = new HashMap<>();
-                sBannerAdViewContainerMap.put(activity, viewContainerMap);
+                mBannerAdViewContainerMap.put(activity, viewContainerMap);
             }
             return viewContainerMap.get(adCache);
         }
@@ -171,7 +171,7 @@ class BannerAdController extends BaseAdController {
      */
     private void removeBannerAdViewContainerCache(Activity activity) {
         mActivities.removeIf(a -> a == activity);
-        Map<String, BannerAdViewContainer> containerMap = sBannerAdViewContainerMap.remove(activity);
+        Map<String, BannerAdViewContainer> containerMap = mBannerAdViewContainerMap.remove(activity);
         if (containerMap != null) {
             Set<Map.Entry<String, BannerAdViewContainer>> entries = containerMap.entrySet();
             for (Map.Entry<String, BannerAdViewContainer> entry : entries) {

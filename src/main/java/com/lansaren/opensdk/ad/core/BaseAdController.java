@@ -238,8 +238,8 @@ class BaseAdController implements CommonBaseAdController, AdEventListener {
         Collection<BaseAdCacheGroup<?>> values = mAdCacheGroupMap.values();
         // Copying into a set notifies each distinct group once, even if one instance sits under
         // several keys.
-        Set<BaseAdCacheGroup<?>> levels = new HashSet<BaseAdCacheGroup<?>>(values);
-        for (BaseAdCacheGroup<?> group : levels) {
+        Set<BaseAdCacheGroup<?>> groups = new HashSet<BaseAdCacheGroup<?>>(values);
+        for (BaseAdCacheGroup<?> group : groups) {
             group.onAppVisibleChange(isVisible);
         }
     }

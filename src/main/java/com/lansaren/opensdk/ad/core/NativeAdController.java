@@ -26,7 +26,7 @@ import java.util.Map;
 class NativeAdController extends BaseAdController {
 
     // key: activity, value: native ad view containers by ad place id; cleared when the activity is destroyed
-    private final Map<Activity, Map<String, ActivityHolder>> sNativeAdViewContainerMap = new HashMap<>();
+    private final Map<Activity, Map<String, ActivityHolder>> mNativeAdViewContainerMap = new HashMap<>();
     /**
      * Activities in the order their holders were created. An activity is appended once per new
      * holder, so it can appear several times, and the last entry gets newly loaded ads.
@@ -99,15 +99,15 @@ class NativeAdController extends BaseAdController {
     private void onNativeAdLoaded(String adPlaceId) {
         // Only the most recently registered activity is considered. Waiting holders in earlier
         // activities are not filled by a later load.
-        Activity mLatestActivity = mActivities.peekLast();
-        if (mLatestActivity != null && sNativeAdViewContainerMap.containsKey(mLatestActivity)) {
-            ActivityHolder nativeAdViewContainer = getNativeAdViewContainerFromCache(mLatestActivity, adPlaceId);
+        Activity latestActivity = mActivities.peekLast();
+        if (latestActivity != null && mNativeAdViewContainerMap.containsKey(latestActivity)) {
+            ActivityHolder nativeAdViewContainer = getNativeAdViewContainerFromCache(latestActivity, adPlaceId);
             // A holder is filled only while it is visible and still waiting. A hidden holder keeps
             // the ad in the pool for later.
             if (nativeAdViewContainer != null && nativeAdViewContainer.isShown() && nativeAdViewContainer.isLoading()) {
                 NativeAdAdapter adapter = (NativeAdAdapter) getAvailableAdapter(adPlaceId);
                 if (adapter != null) {
-                    nativeAdViewContainer.setActivity(mLatestActivity);
+                    nativeAdViewContainer.setActivity(latestActivity);
                     nativeAdViewContainer.setAdapter(adapter);
                 }
 
@@ -131,29 +131,29 @@ class NativeAdController extends BaseAdController {
         if (activity == null || adPlaceId == null) {
             return null;
         }
-        Map<String, ActivityHolder> nativeAdViewContainerMap = sNativeAdViewContainerMap.get(activity);
+        Map<String, ActivityHolder> nativeAdViewContainerMap = mNativeAdViewContainerMap.get(activity);
         // Side effect: looking up an unknown activity registers an empty map for it. The
         // containsKey check in onNativeAdLoaded then passes for that activity.
         if (nativeAdViewContainerMap == null) {
             nativeAdViewContainerMap = new HashMap<>();
-            sNativeAdViewContainerMap.put(activity, nativeAdViewContainerMap);
+            mNativeAdViewContainerMap.put(activity, nativeAdViewContainerMap);
         }
         return nativeAdViewContainerMap.get(adPlaceId);
     }
 
     private void putNativeAdViewContainerToCache(Activity activity, ActivityHolder holder, String adPlaceId) {
         mActivities.addLast(activity);
-        Map<String, ActivityHolder> nativeAdViewContainerMap = sNativeAdViewContainerMap.get(activity);
+        Map<String, ActivityHolder> nativeAdViewContainerMap = mNativeAdViewContainerMap.get(activity);
         if (nativeAdViewContainerMap == null) {
             nativeAdViewContainerMap = new HashMap<>();
-            sNativeAdViewContainerMap.put(activity, nativeAdViewContainerMap);
+            mNativeAdViewContainerMap.put(activity, nativeAdViewContainerMap);
         }
         nativeAdViewContainerMap.put(adPlaceId, holder);
     }
 
     public void removeNativeAdViewContainerCache(Activity activity) {
         mActivities.removeIf(a -> a == activity);
-        Map<String, ActivityHolder> adPlaceIdViewMap = sNativeAdViewContainerMap.remove(activity);
+        Map<String, ActivityHolder> adPlaceIdViewMap = mNativeAdViewContainerMap.remove(activity);
         if (adPlaceIdViewMap != null) {
             for (Map.Entry<String, ActivityHolder> entry : adPlaceIdViewMap.entrySet()) {
                 NativeAdAdapter adapter = entry.getValue().getAdapter();

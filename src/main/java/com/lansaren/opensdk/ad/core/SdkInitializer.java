@@ -39,12 +39,12 @@ public class SdkInitializer {
         AdConfigManager.getInstance().loadAdConfig(adConfig.getAdKeyConfig(), adConfig.getAdCacheConfig(), adConfig.getAdPlaceConfig(), adConfig.getAdSettingConfig());
         AdConfigManager.getInstance().setActivity(activity);
         for (AdPlatform adPlatform : AdapterConstant.MEDIATOR_SDK_INITIALIZER) {
-            if (AdConfigManager.getInstance().isKeyInUse(adPlatform.getKey())) {
+            if (AdConfigManager.getInstance().isKeyInUse(adPlatform.getNetwork())) {
                 // platforms that need application-level init are handled in preInit
                 if (!AdapterConstant.APPLICATION_INIT_PLATFORM.contains(adPlatform)) {
                     // The class name is built from the platform name. For example, name "max"
                     // gives com.lansaren.opensdk.ad.mediation.max.EyuSdkInitializer.
-                    AdLoader adLoader = getAdapterClass(adPlatform, String.format("com.lansaren.opensdk.ad.mediation.%s.EyuSdkInitializer", adPlatform.getName()), null);
+                    AdLoader adLoader = newAdLoader(adPlatform, String.format("com.lansaren.opensdk.ad.mediation.%s.EyuSdkInitializer", adPlatform.getName()), null);
                     if (adLoader != null) {
                         // The cast expects each platform config to be an AdPlatformConfig. A null
                         // config would throw at setCommonConfig.
@@ -64,7 +64,7 @@ public class SdkInitializer {
      * Returns null when the class is absent, lacks a (String, AdCallback) constructor, or fails to
      * construct. The error is only logged at debug level, so a missing adapter goes unnoticed.
      */
-    private static AdLoader getAdapterClass(AdPlatform adPlatform, String className, AdCallback callback) {
+    private static AdLoader newAdLoader(AdPlatform adPlatform, String className, AdCallback callback) {
         try {
             Class<?> adapterCls = Class.forName(className);
             if (adapterCls != null) {
@@ -87,9 +87,9 @@ public class SdkInitializer {
     public void preInit(Context context, AdConfig adConfig) {
         AdConfigManager.getInstance().loadAdConfig(adConfig.getAdKeyConfig(), adConfig.getAdCacheConfig(), adConfig.getAdPlaceConfig(), adConfig.getAdSettingConfig());
         for (AdPlatform adPlatform : AdapterConstant.MEDIATOR_SDK_INITIALIZER) {
-            if (AdConfigManager.getInstance().isKeyInUse(adPlatform.getKey())) {
+            if (AdConfigManager.getInstance().isKeyInUse(adPlatform.getNetwork())) {
                 if (AdapterConstant.APPLICATION_INIT_PLATFORM.contains(adPlatform)) {
-                    AdLoader adLoader = getAdapterClass(adPlatform, String.format("com.lansaren.opensdk.ad.mediation.%s.EyuSdkInitializer", adPlatform.getName()), null);
+                    AdLoader adLoader = newAdLoader(adPlatform, String.format("com.lansaren.opensdk.ad.mediation.%s.EyuSdkInitializer", adPlatform.getName()), null);
                     if (adLoader != null) {
                         AdPlatformConfig platformConfig = (AdPlatformConfig) adConfig.getPlatformConfig(adPlatform);
                         platformConfig.setCommonConfig(adConfig.getCommonConfig());

@@ -19,8 +19,8 @@ import java.util.Set;
 class SplashAdCacheGroup extends BaseAdCacheGroup<SplashAdAdapter> {
 
     @Override
-    public void init(Context context, String adPlaceId, AdEventListener adEventListener) {
-        super.init(context, adPlaceId, adEventListener);
+    public void init(Context context, String adCacheId, AdEventListener adEventListener) {
+        super.init(context, adCacheId, adEventListener);
     }
 
     @Override
@@ -30,12 +30,12 @@ class SplashAdCacheGroup extends BaseAdCacheGroup<SplashAdAdapter> {
         return new DefaultLoadController<SplashAdAdapter>() {
             @Override
             public boolean onAdLoaded(SplashAdAdapter adapter) {
-                boolean adMeshLoaded = super.onAdLoaded(adapter);
+                boolean isLoaded = super.onAdLoaded(adapter);
                 // 开屏广告加载成功后立即调用显示
                 if (adapter.isLoaded()) {
                     adapter.showAd();
                 }
-                return adMeshLoaded;
+                return isLoaded;
             }
         };
     }

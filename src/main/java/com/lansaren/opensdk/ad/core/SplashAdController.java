@@ -17,10 +17,10 @@ import java.util.Map;
  */
 class SplashAdController extends BaseAdController {
 
-    private final Map<Activity, String> mActivityStringMap = new HashMap<>();
+    private final Map<Activity, String> mAdPlaceIdByActivity = new HashMap<>();
 
-    public SplashAdController(Context mContext) {
-        super(mContext, AdFormat.SPLASH);
+    public SplashAdController(Context context) {
+        super(context, AdFormat.SPLASH);
     }
 
     /**
@@ -31,7 +31,7 @@ class SplashAdController extends BaseAdController {
         Logger.debug(tag, "loadAd adPlaceId = " + adPlaceId);
         SplashAdCacheGroup adCacheGroup = (SplashAdCacheGroup) getAdCacheGroup(adPlaceId);
         if (adCacheGroup != null) {
-            mActivityStringMap.put(activity, adPlaceId);
+            mAdPlaceIdByActivity.put(activity, adPlaceId);
             adCacheGroup.show(activity, container, splashAdView);
         }
     }
@@ -41,7 +41,7 @@ class SplashAdController extends BaseAdController {
         super.onDestroy(activity);
         // This uses remove rather than get, so the map stops holding the destroyed activity as a
         // key.
-        String adPlaceId = mActivityStringMap.remove(activity);
+        String adPlaceId = mAdPlaceIdByActivity.remove(activity);
         if (adPlaceId != null) {
             SplashAdCacheGroup adCacheGroup = (SplashAdCacheGroup) getAdCacheGroup(adPlaceId);
             if (adCacheGroup != null) {
@@ -54,7 +54,7 @@ class SplashAdController extends BaseAdController {
     public void onStop(Activity activity) {
         super.onStop(activity);
         // get leaves the mapping in place. Only onDestroy removes it.
-        String adPlaceId = mActivityStringMap.get(activity);
+        String adPlaceId = mAdPlaceIdByActivity.get(activity);
         if (adPlaceId != null) {
             SplashAdCacheGroup adCacheGroup = (SplashAdCacheGroup) getAdCacheGroup(adPlaceId);
             if (adCacheGroup != null) {
@@ -66,7 +66,7 @@ class SplashAdController extends BaseAdController {
     @Override
     public void onResume(Activity activity) {
         super.onResume(activity);
-        String adPlaceId = mActivityStringMap.get(activity);
+        String adPlaceId = mAdPlaceIdByActivity.get(activity);
         if (adPlaceId != null) {
             SplashAdCacheGroup adCacheGroup = (SplashAdCacheGroup) getAdCacheGroup(adPlaceId);
             if (adCacheGroup != null) {

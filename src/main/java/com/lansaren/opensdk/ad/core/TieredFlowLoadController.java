@@ -16,8 +16,8 @@ public class TieredFlowLoadController<T extends BaseAdAdapter> extends LoadContr
     FlowLoadController<T> guaranteedLoadController;
 
     @Override
-    public void init(String adCacheId, List<FlowGroupChildModel<T>> adapterList, List<FlowGroupChildModel<T>> lowValueGroups, List<FlowGroupChildModel<T>> guaranteedValues) {
-        super.init(adCacheId, adapterList, lowValueGroups, guaranteedValues);
+    public void init(String adCacheId, List<FlowGroupChildModel<T>> highValueGroups, List<FlowGroupChildModel<T>> lowValueGroups, List<FlowGroupChildModel<T>> guaranteedValueGroups) {
+        super.init(adCacheId, highValueGroups, lowValueGroups, guaranteedValueGroups);
 
         // These overrides only call super.
         highLoadController = new FlowLoadController<T>() {
@@ -29,7 +29,7 @@ public class TieredFlowLoadController<T extends BaseAdAdapter> extends LoadContr
         highLoadController.groupName = "high group";
         highLoadController.setEventReporter(mEventReporter);
         // Each child gets one list and null for the other two.
-        highLoadController.init(adCacheId, adapterList, null, null);
+        highLoadController.init(adCacheId, highValueGroups, null, null);
 
         lowLoadController = new FlowLoadController<T>() {
             @Override
@@ -50,7 +50,7 @@ public class TieredFlowLoadController<T extends BaseAdAdapter> extends LoadContr
         };
         guaranteedLoadController.groupName = "guaranteed group";
         guaranteedLoadController.setEventReporter(mEventReporter);
-        guaranteedLoadController.init(adCacheId, null, null, guaranteedValues);
+        guaranteedLoadController.init(adCacheId, null, null, guaranteedValueGroups);
 
     }
 
