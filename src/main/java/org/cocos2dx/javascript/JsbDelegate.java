@@ -1,6 +1,5 @@
 package org.cocos2dx.javascript;
 
-import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -45,7 +44,7 @@ public class JsbDelegate {
     }
 
     public static void showInsertAd() {
-        Log.e("JsbDelegate","showInsertAd");
+        Log.e(TAG,"showInsertAd");
 
             if(QuickStartAds.isInterstitialAdLoaded()) {
                 QuickStartAds.showInterstitialAd();
@@ -60,7 +59,7 @@ public class JsbDelegate {
         activity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Log.e("JsbDelegate","setVideoSuccess");
+                Log.e(TAG,"setVideoSuccess");
                 Cocos2dxJavascriptJavaBridge.evalString("window.AppDelegate.setVideoSuccess()");
             }
         });
@@ -70,7 +69,7 @@ public class JsbDelegate {
         activity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Log.e("JsbDelegate","setVideoFail");
+                Log.e(TAG,"setVideoFail");
                 Cocos2dxJavascriptJavaBridge.evalString("window.AppDelegate.setVideoFail()");
 
             }
@@ -78,13 +77,13 @@ public class JsbDelegate {
     }
 
     public static void reportEvent(String event,String jsonParams){
-        Log.e("JsbDelegate", "reportEvent");
+        Log.e(TAG, "reportEvent");
 
         EventHelper.getInstance().logEventWithJsonParams(event,jsonParams);
     }
 
     public static void reportOnBegin(String eventName){
-        Log.e("JsbDelegate", "reportOnBegin");
+        Log.e(TAG, "reportOnBegin");
 
         report("Begin",eventName);
     }
@@ -102,12 +101,12 @@ public class JsbDelegate {
 
 
     public static void reportOnCompleted(String eventName){
-        Log.e("JsbDelegate", "reportOnCompleted");
+        Log.e(TAG, "reportOnCompleted");
 
         report("Completed",eventName);
     }
     public static void reportOnFailed(String eventName,String reason){
-        Log.e("JsbDelegate", "reportOnFailed,reason:" + reason);
+        Log.e(TAG, "reportOnFailed,reason:" + reason);
 
         report("Failed",eventName);
     }
@@ -115,7 +114,7 @@ public class JsbDelegate {
 
     public static void showBanner(){
         // Load state is checked again on the UI thread before showing.
-        Log.e("JsbDelegate","showBanner,isBannerLoad:"+QuickStartAds.isBannerAdLoaded());
+        Log.e(TAG,"showBanner,isBannerLoad:"+QuickStartAds.isBannerAdLoaded());
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -134,13 +133,12 @@ public class JsbDelegate {
      */
     public static FrameLayout createViewGroup() {
         Log.e(TAG, "createViewGroup");
-        Activity app = activity;
-        FrameLayout bannerView = new FrameLayout(app);
+        FrameLayout bannerView = new FrameLayout(activity);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, dip2px(50f));
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         bannerView.setLayoutParams(layoutParams);
-        ((FrameLayout) app.getWindow().getDecorView().getRootView().findViewById(android.R.id.content)).addView(bannerView);
+        ((FrameLayout) activity.getWindow().getDecorView().getRootView().findViewById(android.R.id.content)).addView(bannerView);
         return bannerView;
     }
 

@@ -229,14 +229,12 @@ public class AdConfigManager {
         if (!adPlaceSettings.containsKey(adPlaceId)) {
             Logger.debug("AdConfigManager", "show ad adPlaceId = " + adPlaceId + " is not found");
         }
-        AdPlace adPlace = adPlaceSettings.get(adPlaceId);
-        return adPlace;
+        return adPlaceSettings.get(adPlaceId);
     }
 
     public AdKey getAdKeySetting(String adId) {
         if (adKeySettings.containsKey(adId)) {
-            AdKey adKey = adKeySettings.get(adId);
-            return adKey;
+            return adKeySettings.get(adId);
         } else {
             Logger.error("AdConfigManager", "adId = " + adId + " is not found in sAdKeyMap");
             return null;
@@ -254,8 +252,7 @@ public class AdConfigManager {
 
     public boolean isAutoLoad(String adCacheId) {
         // adCacheId must be configured; an unknown id throws NullPointerException.
-        boolean isAutoLoad = adCacheSettings.get(adCacheId).isAutoLoad();
-        return isAutoLoad;
+        return adCacheSettings.get(adCacheId).isAutoLoad();
     }
 
     public AdCache getAdCacheSetting(String adCacheId) {

@@ -45,7 +45,7 @@ class BannerAdController extends BaseAdController {
             //如果有广告适配器，直接展示，如果没有，请求加载广告.
             bannerAdViewContainer.setLoaded(true);
             bannerAdViewContainer.setEmptyState(true);
-            BannerAdAdapter adapter = (BannerAdAdapter) getAvailableAdapter(adPlaceId);
+            BannerAdAdapter adapter = getAvailableAdapter(adPlaceId);
             if (adapter != null) {
                 bannerAdViewContainer.setAdAdapter(adapter);
             } else {
@@ -68,7 +68,7 @@ class BannerAdController extends BaseAdController {
                 // Containers that already hold an adapter are left alone, so a banner already set
                 // is not replaced.
                 if (bannerAdViewContainer != null && bannerAdViewContainer.getAdAdapter() == null) {
-                    BannerAdAdapter adapter = (BannerAdAdapter) getAvailableAdapter(eyuAd.getAdPlaceId());
+                    BannerAdAdapter adapter = getAvailableAdapter(eyuAd.getAdPlaceId());
                     if (adapter != null) {
                         bannerAdViewContainer.setAdAdapter(adapter);
                     }

@@ -80,8 +80,6 @@ abstract class BaseAdCacheGroup<T extends BaseAdAdapter> {
 
 			Logger.debug(TAG, "onAdFailedToLoad adKey = " + adapter.getAdKey()+ "error=" + error.describe());
 
-			adapter.getAdKey();
-
 			boolean canCallback = mLoadController.onLoadFailed(adapter, error);
 
 			if( canCallback ){

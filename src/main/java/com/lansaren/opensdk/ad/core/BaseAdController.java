@@ -14,7 +14,6 @@ import com.lansaren.opensdk.ad.base.model.AdPlace;
 import com.lansaren.opensdk.ad.base.adapter.BaseAdAdapter;
 import com.lansaren.opensdk.common.log.Logger;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -68,8 +67,7 @@ class BaseAdController implements CommonBaseAdController, AdEventListener {
         // once.
         Set<String> cacheIds = new HashSet<>();
         for (AdPlace adPlace : adPlaceSettings.values()) {
-            String cacheId = adPlace.getCacheGroupId();
-            cacheIds.add(cacheId);
+            cacheIds.add(adPlace.getCacheGroupId());
         }
         for (AdCache groupSetting : cacheSetting.values()) {
             if (cacheIds.contains(groupSetting.getId()) && mAdFormat.getLabel().equalsIgnoreCase(groupSetting.getType())) {
@@ -91,8 +89,7 @@ class BaseAdController implements CommonBaseAdController, AdEventListener {
 
         Set<String> cacheIds = new HashSet<>();
         for (AdPlace adPlace : adPlaceSettings.values()) {
-            String cacheId = adPlace.getCacheGroupId();
-            cacheIds.add(cacheId);
+            cacheIds.add(adPlace.getCacheGroupId());
         }
 
         Map<String, BaseAdCacheGroup<?>> adCacheGroupMap = new HashMap<>();
@@ -235,10 +232,9 @@ class BaseAdController implements CommonBaseAdController, AdEventListener {
     }
 
     public void onAppVisibleChange(boolean isVisible) {
-        Collection<BaseAdCacheGroup<?>> values = mAdCacheGroupMap.values();
         // Copying into a set notifies each distinct group once, even if one instance sits under
         // several keys.
-        Set<BaseAdCacheGroup<?>> groups = new HashSet<BaseAdCacheGroup<?>>(values);
+        Set<BaseAdCacheGroup<?>> groups = new HashSet<>(mAdCacheGroupMap.values());
         for (BaseAdCacheGroup<?> group : groups) {
             group.onAppVisibleChange(isVisible);
         }

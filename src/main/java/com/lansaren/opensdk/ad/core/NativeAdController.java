@@ -72,7 +72,7 @@ class NativeAdController extends BaseAdController {
             containerHolder.setVisibility(View.VISIBLE);
             containerHolder.setShown(true);
 
-            NativeAdAdapter adapter = (NativeAdAdapter) getAvailableAdapter(adPlaceId);
+            NativeAdAdapter adapter = getAvailableAdapter(adPlaceId);
             if (adapter != null) {
                 containerHolder.setActivity(activity);
                 containerHolder.setAdapter(adapter);
@@ -105,7 +105,7 @@ class NativeAdController extends BaseAdController {
             // A holder is filled only while it is visible and still waiting. A hidden holder keeps
             // the ad in the pool for later.
             if (nativeAdViewContainer != null && nativeAdViewContainer.isShown() && nativeAdViewContainer.isLoading()) {
-                NativeAdAdapter adapter = (NativeAdAdapter) getAvailableAdapter(adPlaceId);
+                NativeAdAdapter adapter = getAvailableAdapter(adPlaceId);
                 if (adapter != null) {
                     nativeAdViewContainer.setActivity(latestActivity);
                     nativeAdViewContainer.setAdapter(adapter);
@@ -159,7 +159,7 @@ class NativeAdController extends BaseAdController {
                 NativeAdAdapter adapter = entry.getValue().getAdapter();
                 // The holder's activity is cleared before its adapter is destroyed, so the holder
                 // keeps no reference to the finished activity.
-                entry.getValue().setActivity((Activity) null);
+                entry.getValue().setActivity(null);
                 if (adapter != null) {
                     adapter.destroy();
                 }

@@ -198,9 +198,8 @@ class RewardAdCacheGroup extends BaseAdCacheGroup<RewardAdAdapter> {
                     Logger.info(TAG, "showRewardedVideoAd loadedRewardAdAdapter = " + adapter);
                     adapter.show(bindActivity);
                 } else {
-                    Runnable runnable = failedCallback;
-                    if (runnable != null) {
-                        runnable.run();
+                    if (failedCallback != null) {
+                        failedCallback.run();
                     }
                 }
             } else {

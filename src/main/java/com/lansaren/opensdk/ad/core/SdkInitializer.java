@@ -69,8 +69,7 @@ public class SdkInitializer {
             Class<?> adapterCls = Class.forName(className);
             if (adapterCls != null) {
                 Constructor<?> constructor = adapterCls.getDeclaredConstructor(String.class, AdCallback.class);
-                AdLoader adLoader = (AdLoader) constructor.newInstance(adPlatform.getName(), callback);
-                return adLoader;
+                return (AdLoader) constructor.newInstance(adPlatform.getName(), callback);
             }
         } catch (Exception e) {
             Logger.debug(TAG, e.getMessage());

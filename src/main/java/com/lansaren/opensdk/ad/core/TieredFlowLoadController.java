@@ -19,35 +19,19 @@ public class TieredFlowLoadController<T extends BaseAdAdapter> extends LoadContr
     public void init(String adCacheId, List<FlowGroupChildModel<T>> highValueGroups, List<FlowGroupChildModel<T>> lowValueGroups, List<FlowGroupChildModel<T>> guaranteedValueGroups) {
         super.init(adCacheId, highValueGroups, lowValueGroups, guaranteedValueGroups);
 
-        // These overrides only call super.
-        highLoadController = new FlowLoadController<T>() {
-            @Override
-            public void onFailedMaxTryCount() {
-                super.onFailedMaxTryCount();
-            }
-        };
+        highLoadController = new FlowLoadController<>();
         highLoadController.groupName = "high group";
         highLoadController.setEventReporter(mEventReporter);
         // Each child gets one list and null for the other two.
         highLoadController.init(adCacheId, highValueGroups, null, null);
 
-        lowLoadController = new FlowLoadController<T>() {
-            @Override
-            public void onFailedMaxTryCount() {
-                super.onFailedMaxTryCount();
-            }
-        };
+        lowLoadController = new FlowLoadController<>();
         lowLoadController.groupName = "low group";
         lowLoadController.setEventReporter(mEventReporter);
         lowLoadController.init(adCacheId, null, lowValueGroups, null);
 
         // 初始化 保量分层
-        guaranteedLoadController = new FlowLoadController<T>() {
-            @Override
-            public void onFailedMaxTryCount() {
-                super.onFailedMaxTryCount();
-            }
-        };
+        guaranteedLoadController = new FlowLoadController<>();
         guaranteedLoadController.groupName = "guaranteed group";
         guaranteedLoadController.setEventReporter(mEventReporter);
         guaranteedLoadController.init(adCacheId, null, null, guaranteedValueGroups);

@@ -240,12 +240,7 @@ public abstract class BaseAdAdapter {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             runnable.run();
         } else {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    runnable.run();
-                }
-            });
+            handler.post(runnable);
         }
     }
 
