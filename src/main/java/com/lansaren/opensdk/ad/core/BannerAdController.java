@@ -81,8 +81,8 @@ class BannerAdController extends BaseAdController {
      * True unless the container holds an adapter that is loaded or still loading. No container or
      * no adapter counts as failed.
      */
-    public boolean isBannerLoadFailed(Activity activity, String adCache) {
-        BannerAdViewContainer bannerAdViewContainer = getBannerAdViewContainerFromCache(activity, adCache);
+    public boolean isBannerLoadFailed(Activity activity, String adPlaceId) {
+        BannerAdViewContainer bannerAdViewContainer = getBannerAdViewContainerFromCache(activity, adPlaceId);
         if (bannerAdViewContainer != null) {
             BannerAdAdapter adapter = bannerAdViewContainer.getAdAdapter();
             if (adapter != null) {
@@ -130,23 +130,23 @@ class BannerAdController extends BaseAdController {
         removeBannerAdViewContainerCache(activity);
     }
 
-    private BannerAdViewContainer getBannerAdViewContainer(Activity activity, ViewGroup viewGroup, String adCache) {
-        BannerAdViewContainer container = getBannerAdViewContainerFromCache(activity, adCache);
+    private BannerAdViewContainer getBannerAdViewContainer(Activity activity, ViewGroup viewGroup, String adPlaceId) {
+        BannerAdViewContainer container = getBannerAdViewContainerFromCache(activity, adPlaceId);
         if (container == null) {
             container = new BannerAdViewContainer(activity, viewGroup);
             Logger.debug(tag, "init BannerAdViewContainer = " + container);
-            putBannerAdViewContainerToCache(activity, container, adCache);
+            putBannerAdViewContainerToCache(activity, container, adPlaceId);
         }
         return container;
     }
 
-    private void putBannerAdViewContainerToCache(Activity activity, BannerAdViewContainer bannerAdViewContainer, String adCache) {
+    private void putBannerAdViewContainerToCache(Activity activity, BannerAdViewContainer bannerAdViewContainer, String adPlaceId) {
         Map<String, BannerAdViewContainer> viewContainerMap = mBannerAdViewContainerMap.get(activity);
         if (viewContainerMap == null) {
             viewContainerMap = new HashMap<>();
             mBannerAdViewContainerMap.put(activity, viewContainerMap);
         }
-        viewContainerMap.put(adCache, bannerAdViewContainer);
+        viewContainerMap.put(adPlaceId, bannerAdViewContainer);
         mActivities.add(activity);
     }
 
@@ -154,14 +154,14 @@ class BannerAdController extends BaseAdController {
      * On an activity's first lookup this also stores an empty map for it, and that entry stays
      * until onDestroy.
      */
-    private BannerAdViewContainer getBannerAdViewContainerFromCache(Activity activity, String adCache) {
-        if (activity != null && adCache != null) {
+    private BannerAdViewContainer getBannerAdViewContainerFromCache(Activity activity, String adPlaceId) {
+        if (activity != null && adPlaceId != null) {
             Map<String, BannerAdViewContainer> viewContainerMap = mBannerAdViewContainerMap.get(activity);
             if (viewContainerMap == null) {
                 viewContainerMap = new HashMap<>();
                 mBannerAdViewContainerMap.put(activity, viewContainerMap);
             }
-            return viewContainerMap.get(adCache);
+            return viewContainerMap.get(adPlaceId);
         }
         return null;
     }

@@ -81,8 +81,8 @@ public abstract class LoadController<T extends BaseAdAdapter> implements LoadCon
         }
     }
 
-    public void setEventReporter(AdEventReporter adapter) {
-        mEventReporter = adapter;
+    public void setEventReporter(AdEventReporter eventReporter) {
+        mEventReporter = eventReporter;
     }
 
     public AdEventReporter getEventReporter() {

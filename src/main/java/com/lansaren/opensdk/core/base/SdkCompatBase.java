@@ -88,8 +88,8 @@ public class SdkCompatBase {
         }
     }
 
-    protected void onAppVisibleChange(boolean visibleChange) {
-        EyuAdManager.getInstance().onAppVisibleChange(visibleChange);
+    protected void onAppVisibleChange(boolean visible) {
+        EyuAdManager.getInstance().onAppVisibleChange(visible);
     }
 
     private class ActivityLifecycleCallbacksImpl implements Application.ActivityLifecycleCallbacks {

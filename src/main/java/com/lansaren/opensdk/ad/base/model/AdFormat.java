@@ -24,7 +24,7 @@ public enum AdFormat {
 
     @Override
     public String toString() {
-        return "MaxAdFormat{" +
+        return "AdFormat{" +
                 "label='" + label + '\'' +
                 '}';
     }
